@@ -1,0 +1,6 @@
+package com.rallato.espitha.httpconnection;
+
+public interface AppWebServiceListener
+{
+    public void getResponse(String result);
+}

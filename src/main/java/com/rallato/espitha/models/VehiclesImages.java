@@ -1,0 +1,6 @@
+package com.rallato.espitha.models;
+
+public class VehiclesImages {
+
+  public String images;
+}

@@ -1,0 +1,4 @@
+package com.rallato.espitha.servercalls;
+
+public class RegistrationServerCall {
+}
