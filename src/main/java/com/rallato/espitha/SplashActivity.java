@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
-import com.rallato.espitha.activities.CirclePageIndicator;
+import com.rallato.espitha.activities.LoginActivity;
 import com.rallato.espitha.utils.AppPreferences;
 
 public class SplashActivity extends AppCompatActivity {
@@ -26,17 +26,17 @@ private AppPreferences appPrefs;
 						public void run() {
 								try {
 										if (appPrefs.getUserId().length() == 0) {
-												Intent i = new Intent(SplashActivity.this, CirclePageIndicator.class);
+												Intent i = new Intent(SplashActivity.this, LoginActivity.class);
 												startActivity(i);
 												finish();
 										} else {
-												Intent i = new Intent(SplashActivity.this, CirclePageIndicator.class);
+												Intent i = new Intent(SplashActivity.this, LoginActivity.class);
 												startActivity(i);
 												finish();
 										}
 
 								} catch (Exception e) {
-										Intent i = new Intent(SplashActivity.this, CirclePageIndicator.class);
+										Intent i = new Intent(SplashActivity.this, LoginActivity.class);
 										startActivity(i);
 										finish();
 								}

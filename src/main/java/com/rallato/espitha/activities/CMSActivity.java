@@ -36,7 +36,7 @@ public class CMSActivity extends AppCompatActivity {
 				wv1 = (WebView) findViewById(R.id.web);
 				wv1.setWebViewClient(new CMSActivity.myWebClient());
 				wv1.getSettings().setJavaScriptEnabled(true);
-				wv1.loadUrl("http://booking-site.example/index.php");
+				wv1.loadUrl("http://booking-site.example/" + url);
 				toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {

@@ -59,7 +59,7 @@ public class ForgotPwdActivity extends AppCompatActivity {
 											try {
 												JSONObject DATA = new JSONObject(response);
 												if (DATA.getString("status").equalsIgnoreCase("1")) {
-													Intent ii = new Intent(ForgotPwdActivity.this, CirclePageIndicator.class);
+													Intent ii = new Intent(ForgotPwdActivity.this, ForgotPwdOTPActivity.class);
 													ii.putExtra("MOBILE",mMobileET.getText().toString());
 													userPhoneNumber = mMobileET.getText().toString();
 													ii.putExtra("PASSWORD",DATA.getString("mv_code"));

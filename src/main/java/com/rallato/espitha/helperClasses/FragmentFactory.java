@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.rallato.espitha.R;
 import com.rallato.espitha.activities.CMSActivity;
-import com.rallato.espitha.activities.CirclePageIndicator;
+import com.rallato.espitha.activities.LoginActivity;
 import com.rallato.espitha.fragments.BookingPage;
 import com.rallato.espitha.fragments.CancelBookings;
 import com.rallato.espitha.fragments.MyBookings;
@@ -96,7 +96,7 @@ public class FragmentFactory  {
                         pref.clearPref();
                         // Start the next screen before finishAffinity, which closes this activity
                         // and those under it in the task.
-                        Intent aa=new Intent(baseActivity, CirclePageIndicator.class);
+                        Intent aa=new Intent(baseActivity, LoginActivity.class);
                         baseActivity.startActivity(aa);
                         baseActivity.finishAffinity();
 

@@ -106,7 +106,7 @@ public class NavigationDrawer {
                     case R.id.nav_pnr_enquiry:
                         drawable = ResourcesCompat.getDrawable(baseActivity.getResources(), R.drawable.tc, baseActivity.getTheme());
                         menuItem.setIcon(drawable);
-                        CURRENT_TAG = baseActivity.getString(R.string.termscond);
+                        CURRENT_TAG = baseActivity.getString(R.string.TermsConditions);
                         break;
                     case R.id.nav_logout:
                         drawable = ResourcesCompat.getDrawable(baseActivity.getResources(), R.drawable.logout, baseActivity.getTheme());
