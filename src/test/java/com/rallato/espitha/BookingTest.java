@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.rallato.espitha.activities.BillingAddress;
 import com.rallato.espitha.activities.HomeBase;
 import com.rallato.espitha.activities.ImageViewPagerActivity;
+import com.rallato.espitha.utils.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -124,7 +125,7 @@ public class BookingTest extends AppTestCase {
         click(billing, R.id.confirm);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Booking confirmed"));
         nextIntent(HomeBase.class);
-        JSONObject mine = new JSONObject(post("booking-api.example", "my_bookings.php", "user_id", new com.rallato.espitha.utils.AppPreferences(billing).getUserId()));
+        JSONObject mine = new JSONObject(post("booking-api.example", "my_bookings.php", "user_id", new AppPreferences(billing).getUserId()));
         assertEquals("900", mine.getJSONArray("bookings").getJSONObject(0).getString("price"));
 
         click(billing, R.id.btn_cancel_booking);

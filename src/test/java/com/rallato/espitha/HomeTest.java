@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +28,6 @@ import com.rallato.espitha.helperClasses.NavigationDrawer;
 import com.rallato.espitha.utils.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen, its drawer and the booking lists. */
@@ -133,8 +134,8 @@ public class HomeTest extends AppTestCase {
     public void refreshAndNonDrawerFragmentLoadPages() throws Exception {
         HomeBase home = home();
         Fragment page = shown(home);
-        android.view.View before = page.getView();
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) home.findViewById(R.id.toolbar);
+        View before = page.getView();
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
         waitUntil(() -> toolbar.getMenu().findItem(R.id.action_refresh) != null);
         toolbar.getMenu().performIdentifierAction(R.id.action_refresh, 0);
         waitUntil(() -> page.getView() != before && page.getView() != null);
@@ -155,7 +156,7 @@ public class HomeTest extends AppTestCase {
         HomeBase home = home();
         select(home, R.id.nav_my_bookings);
         ListView list = bookingList(home, 1);
-        android.view.View item = list.getAdapter().getView(0, null, list);
+        View item = list.getAdapter().getView(0, null, list);
         assertEquals("Swift Dzire - Maruti", ((TextView) item.findViewById(R.id.address)).getText().toString());
         assertEquals("Gate 2, City Station , 560001", ((TextView) item.findViewById(R.id.offer)).getText().toString());
         assertEquals("1-5-2027 10:30 AM", ((TextView) item.findViewById(R.id.mrp)).getText().toString());
