@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,8 +61,13 @@ public class AccountTest extends AppTestCase {
     @Test
     public void logInOpensHomeOrShowsLoginFailed() throws Exception {
         String[] user = signedUpUser();
+        RuntimeEnvironment.getApplication().getSharedPreferences("HDS", Context.MODE_PRIVATE).edit().clear().commit();
         logIn(user[2], "secret1");
-        nextIntent(HomeBase.class);
+        HomeBase home = follow(HomeBase.class);
+        assertEquals(user[0], new AppPreferences(home).getUserId());
+        NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
+        assertEquals("Asha " + user[1], ((TextView) nav.getHeaderView(0).findViewById(R.id.name11)).getText().toString());
+        assertEquals(user[2], ((TextView) nav.getHeaderView(0).findViewById(R.id.email11)).getText().toString());
         assertEquals(user[2], RuntimeEnvironment.getApplication().getSharedPreferences("user_share_info", Context.MODE_PRIVATE).getString("email_id", null));
 
         logIn(user[2], "wrong");

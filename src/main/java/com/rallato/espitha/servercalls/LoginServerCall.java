@@ -21,6 +21,7 @@ import com.rallato.espitha.activities.HomeBase;
 import com.rallato.espitha.dataHandling.CustomSharedPreferences;
 import com.rallato.espitha.helperClasses.ProgressCustomDialog;
 import com.rallato.espitha.helperClasses.VolleyRequestHandler;
+import com.rallato.espitha.utils.AppPreferences;
 import com.rallato.espitha.utils.ProjectUtils;
 
 import java.util.HashMap;
@@ -121,6 +122,13 @@ public class LoginServerCall {
                             String message = obj.getString("message");
 
                             if (status.equals("0")) {
+                                AppPreferences appPrefs = new AppPreferences(baseActivity);
+                                appPrefs.setUserId(obj.getString("user_id"));
+                                appPrefs.setUserName(obj.getString("name"));
+                                appPrefs.setUserEmail(obj.getString("email"));
+                                appPrefs.setUserPhone(obj.getString("phone"));
+                                appPrefs.setAddresse(obj.getString("address"));
+                                appPrefs.setPincode(obj.getString("pin"));
                                 Intent intent = new Intent(baseActivity, HomeBase.class);
                                 baseActivity.startActivity(intent);
                                 CustomSharedPreferences customSharedPreferences = new CustomSharedPreferences(baseActivity.getApplicationContext(), "user_share_info");
