@@ -21,12 +21,17 @@ import com.rallato.espitha.activities.HomeBase;
 import com.rallato.espitha.activities.LoginActivity;
 import com.rallato.espitha.activities.OtpActivity;
 import com.rallato.espitha.activities.SignupActivity;
+import com.rallato.espitha.httpconnection.PostWebServiceCall;
 import com.rallato.espitha.servercalls.LoginServerCall;
 import com.rallato.espitha.utils.AppPreferences;
 
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Log-in, sign-up, forgot password and credentials by SMS. */
 public class AccountTest extends AppTestCase {
@@ -119,20 +124,25 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void codeScreensRefuseWrongCode() {
-        Intent intent = new Intent().putExtra("CODE", "1234").putExtra("PASSWORD", "1234");
+    public void signupCodeScreenRefusesWrongCode() {
+        Intent intent = new Intent().putExtra("CODE", "1234");
         OtpActivity otp = start(OtpActivity.class, intent);
         click(otp, R.id.btn_next);
         assertEquals("Enter OTP number", alertText());
         type(otp, R.id.name, "9999");
         click(otp, R.id.btn_next);
         assertEquals("Please enter valid OTP", alertText());
-
-        ForgotPwdOTPActivity forgotOtp = start(ForgotPwdOTPActivity.class, intent);
-        type(forgotOtp, R.id.name, "9999");
-        click(forgotOtp, R.id.btn_next);
-        assertEquals("Please enter valid OTP", alertText());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static void changePassword(Intent codeScreen, String code) throws Exception {
+        ForgotPwdOTPActivity otp = start(ForgotPwdOTPActivity.class, codeScreen);
+        type(otp, R.id.name, code);
+        click(otp, R.id.btn_next);
+        ChangePasswordActivity change = follow(ChangePasswordActivity.class);
+        type(change, R.id.newpwd, "fresh42");
+        type(change, R.id.confirmpwd, "fresh42");
+        click(change, R.id.btn_next);
     }
 
     @Test
@@ -142,13 +152,11 @@ public class AccountTest extends AppTestCase {
         type(forgot, R.id.name, user[1]);
         click(forgot, R.id.btn_next);
         Intent codeScreen = nextIntent(ForgotPwdOTPActivity.class);
-        ForgotPwdOTPActivity otp = start(ForgotPwdOTPActivity.class, codeScreen);
-        type(otp, R.id.name, codeScreen.getStringExtra("PASSWORD"));
-        click(otp, R.id.btn_next);
-        ChangePasswordActivity change = follow(ChangePasswordActivity.class);
-        type(change, R.id.newpwd, "fresh42");
-        type(change, R.id.confirmpwd, "fresh42");
-        click(change, R.id.btn_next);
+        assertNull(codeScreen.getExtras().get("PASSWORD"));
+        ForgotPwdActivity.userPhoneNumber = null; // as after the app's process is restored
+        changePassword(codeScreen, "0000");
+        awaitAlert("Please enter valid OTP");
+        changePassword(codeScreen, (String) webService().getMethod("sentCode", String.class).invoke(null, user[1]));
         nextIntent(LoginActivity.class);
 
         logIn(user[2], "fresh42");
@@ -168,6 +176,15 @@ public class AccountTest extends AppTestCase {
         type(forgot, R.id.name, newPhone());
         click(forgot, R.id.btn_next);
         awaitAlert("Mobile number is not registered");
+    }
+
+    @Test
+    public void loadingClosesWhenTheServiceCannotBeReached() throws Exception {
+        final boolean[] answered = {false};
+        new PostWebServiceCall(start(LoginActivity.class, null), "http://offline.example/nadmin/web-service/forgot_password.php",
+                new ArrayList<NameValuePair>(), result -> answered[0] = result == null, "post").execute();
+        waitUntil(() -> answered[0]);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -42,11 +42,16 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startWebService() throws Exception {
         try {
-            // The stand-in lives in the unnamed package of stubs/, so it is reached by name.
-            Class.forName("WebService").getMethod("start").invoke(null);
+            // The stand-in lives in the unnamed package of stubs/, so it is reached by name, from the
+            // system class loader that all the tests' sandboxes share.
+            webService().getMethod("start").invoke(null);
         } catch (java.lang.reflect.InvocationTargetException e) {
             if (!(e.getCause() instanceof BindException)) throw e;
         }
+    }
+
+    public static Class<?> webService() throws ClassNotFoundException {
+        return ClassLoader.getSystemClassLoader().loadClass("WebService");
     }
 
     @Before

@@ -1,10 +1,12 @@
 package com.rallato.espitha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +25,9 @@ import com.rallato.espitha.activities.BillingAddress;
 import com.rallato.espitha.activities.HomeBase;
 import com.rallato.espitha.activities.ImageViewPagerActivity;
 import com.rallato.espitha.utils.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,6 +93,26 @@ public class BookingTest extends AppTestCase {
         assertEquals("1600", billing.getStringExtra("price"));
         assertEquals("1000", billing.getStringExtra("deposit"));
         assertEquals("Maruti", billing.getStringExtra("brand"));
+    }
+
+    @Test
+    public void twoPackageListsOpenAtOnceEachKeepTheirCab() throws Exception {
+        RecyclerView cabs = cabs();
+        cab(cabs, R.id.viewprice).performClick();
+        cabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.booknow).performClick();
+        List<Dialog> lists = new ArrayList<>();
+        waitUntil(() -> {
+            lists.clear();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.listView1) != null) lists.add(dialog);
+            }
+            return lists.size() == 2;
+        });
+        boolean swift = ((TextView) lists.get(0).findViewById(R.id.name)).getText().toString().startsWith("Maruti");
+        ((ListView) lists.get(0).findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+        assertEquals(swift ? "900" : "2400", nextIntent(BillingAddress.class).getStringExtra("price"));
+        assertFalse(lists.get(0).isShowing());
+        assertTrue(lists.get(1).isShowing());
     }
 
     @Test

@@ -194,7 +194,7 @@ public class BillingAddress extends ActionBarActivity {
 																				JSONObject DATA = new JSONObject(response);
 																				Log.d("BOOKING", response);
 																				if (DATA.getString("status").equals("1")) {
-																						Toast.makeText(BillingAddress.this, DATA.getString("message"), 5000).show();
+																						Toast.makeText(BillingAddress.this, DATA.getString("message"), Toast.LENGTH_LONG).show();
 																						Intent intent = new Intent(BillingAddress.this, HomeBase.class);
 																						startActivity(intent);
 																				} else {
@@ -211,6 +211,7 @@ public class BillingAddress extends ActionBarActivity {
 														new com.android.volley.Response.ErrorListener() {
 																@Override
 																public void onErrorResponse(VolleyError error) {
+																		BookingPage.pDialog.setVisibility(View.GONE);
 																		Toast.makeText(BillingAddress.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
 																}

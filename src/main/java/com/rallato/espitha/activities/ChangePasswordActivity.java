@@ -56,7 +56,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 					 else
 					 {
 						 List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-						 urlParameters.add(new BasicNameValuePair("mobile",ForgotPwdActivity.userPhoneNumber));
+						 urlParameters.add(new BasicNameValuePair("mobile",getIntent().getStringExtra("MOBILE")));
+						 urlParameters.add(new BasicNameValuePair("otp",getIntent().getStringExtra("OTP")));
 						 urlParameters.add(new BasicNameValuePair("password",newpwdET.getText().toString()));
 						 PostWebServiceCall postmethods1 = new PostWebServiceCall(ChangePasswordActivity.this, "http://booking-api.example/nadmin/web-service/forgot_password2.php",urlParameters,new AppWebServiceListener() {
 							 

@@ -62,7 +62,6 @@ public class ForgotPwdActivity extends AppCompatActivity {
 													Intent ii = new Intent(ForgotPwdActivity.this, ForgotPwdOTPActivity.class);
 													ii.putExtra("MOBILE",mMobileET.getText().toString());
 													userPhoneNumber = mMobileET.getText().toString();
-													ii.putExtra("PASSWORD",DATA.getString("mv_code"));
 													startActivity(ii);
 													finishAffinity();
 												} else {

@@ -41,14 +41,12 @@ public class ForgotPwdOTPActivity extends AppCompatActivity {
 								if (mMobileET.getText().toString().length() == 0) {
 									cDialog.showDialog(ForgotPwdOTPActivity.this, "Enter OTP numebr");
 								}
-								else if (mMobileET.getText().toString().equalsIgnoreCase(ForgotPwdOTPActivity.this.getIntent().getExtras().getString("PASSWORD"))) {
+								else {
 									Intent ii = new Intent(ForgotPwdOTPActivity.this, ChangePasswordActivity.class);
-									ii.putExtra("MOBILE",mMobileET.getText().toString());
+									ii.putExtra("MOBILE",ForgotPwdOTPActivity.this.getIntent().getExtras().getString("MOBILE"));
+									ii.putExtra("OTP",mMobileET.getText().toString());
 									startActivity(ii);
 									finishAffinity();
-								}
-								else {
-									cDialog.showDialog(ForgotPwdOTPActivity.this,"Please enter valid OTP");
 								}
 							}
 

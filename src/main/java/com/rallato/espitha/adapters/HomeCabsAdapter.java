@@ -122,8 +122,8 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                         public void onResponse(String response) {
                             try {
                                 progressDialog.dismiss();
-                                vehPriceARRAY.clear();
-                                dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                                final ArrayList<VehiclePriceBean> vehPriceARRAY = new ArrayList<>();
+                                final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setCancelable(false);
                                 dialog.setContentView(R.layout.table_listitem);
@@ -293,8 +293,8 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                         public void onResponse(String response) {
                             try {
                                 progressDialog.dismiss();
-                                vehPriceARRAY.clear();
-                                dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                                final ArrayList<VehiclePriceBean> vehPriceARRAY = new ArrayList<>();
+                                final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setCancelable(false);
                                 dialog.setContentView(R.layout.table_listitem);

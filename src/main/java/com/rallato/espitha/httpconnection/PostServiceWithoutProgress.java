@@ -79,6 +79,7 @@ public class PostServiceWithoutProgress extends
                 Log.i("VRV", "In HttpPostMethodCalls Response is ::"
                         + responseBody);
             }
+            httpclient.getConnectionManager().shutdown();
 
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();

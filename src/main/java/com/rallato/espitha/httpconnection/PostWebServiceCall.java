@@ -100,6 +100,7 @@ public class PostWebServiceCall extends
                 responseBody = "401";
                 Log.i("VRV", "In HttpPostMethodCalls Response is ::" + responseBody);
             }
+            httpclient.getConnectionManager().shutdown();
 
             dialog.dismiss();
 
@@ -122,6 +123,7 @@ public class PostWebServiceCall extends
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        dialog.dismiss();
         if (result == null) {
             listener.getResponse(result);
         } else  {
