@@ -153,7 +153,6 @@ public class AccountTest extends AppTestCase {
         click(forgot, R.id.btn_next);
         Intent codeScreen = nextIntent(ForgotPwdOTPActivity.class);
         assertNull(codeScreen.getExtras().get("PASSWORD"));
-        ForgotPwdActivity.userPhoneNumber = null; // as after the app's process is restored
         changePassword(codeScreen, "0000");
         awaitAlert("Please enter valid OTP");
         changePassword(codeScreen, (String) webService().getMethod("sentCode", String.class).invoke(null, user[1]));

@@ -28,7 +28,6 @@ public class ForgotPwdActivity extends AppCompatActivity {
 	private Button mSubmitBtn;
 
 	private Toolbar toolbar;
-	public static String userPhoneNumber;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +60,6 @@ public class ForgotPwdActivity extends AppCompatActivity {
 												if (DATA.getString("status").equalsIgnoreCase("1")) {
 													Intent ii = new Intent(ForgotPwdActivity.this, ForgotPwdOTPActivity.class);
 													ii.putExtra("MOBILE",mMobileET.getText().toString());
-													userPhoneNumber = mMobileET.getText().toString();
 													startActivity(ii);
 													finishAffinity();
 												} else {

@@ -51,8 +51,6 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
     public static String price1 = "0";
     private Context context;
     private List<HomeBean> moviesList;
-    private Dialog dialog;
-    private ArrayList<VehiclePriceBean> vehPriceARRAY = new ArrayList<>();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView cabName,cabMileage, cabSeating;
