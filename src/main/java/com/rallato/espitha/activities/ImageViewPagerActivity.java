@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ImageViewPagerActivity extends AppCompatActivity {
 	String CABID;
 	ViewPager mPager;
-	private ArrayList<VehiclesImages> vehPriceARRAY = new ArrayList<>();
+	private ArrayList<VehiclesImages> vehImagesARRAY = new ArrayList<>();
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public class ImageViewPagerActivity extends AppCompatActivity {
 				public void onResponse(String response) {
 					try {
 						progressDialog.dismiss();
-						vehPriceARRAY.clear();
+						vehImagesARRAY.clear();
 						JSONObject obj = new JSONObject(response);
 						Log.d("DEV",response);
 						if (obj.getString("status").equals("1")) {
@@ -87,10 +87,10 @@ public class ImageViewPagerActivity extends AppCompatActivity {
 								JSONObject OB = JA.getJSONObject(i);
 								VehiclesImages vBean = new VehiclesImages();
 								vBean.images = OB.getString("image");
-								vehPriceARRAY.add(vBean);
+								vehImagesARRAY.add(vBean);
 							}
 
-							mPager.setAdapter(new VehicleSlideImageAdapter(ImageViewPagerActivity.this, vehPriceARRAY));
+							mPager.setAdapter(new VehicleSlideImageAdapter(ImageViewPagerActivity.this, vehImagesARRAY));
 
 							com.viewpagerindicator.CirclePageIndicator indicator=(com.viewpagerindicator.CirclePageIndicator) findViewById(R.id.indicator);
 							indicator.setViewPager(mPager);

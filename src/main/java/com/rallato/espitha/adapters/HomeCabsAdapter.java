@@ -50,7 +50,7 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
     public static String PAKAGE = "0";
     public static String price1 = "0";
     private Context context;
-    private List<HomeBean> moviesList;
+    private List<HomeBean> cabsList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView cabName,cabMileage, cabSeating;
@@ -72,8 +72,8 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
     }
 
 
-    public HomeCabsAdapter(List<HomeBean> moviesList) {
-        this.moviesList = moviesList;
+    public HomeCabsAdapter(List<HomeBean> cabsList) {
+        this.cabsList = cabsList;
     }
 
     @Override
@@ -86,22 +86,22 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final HomeBean movie = moviesList.get(position);
+        final HomeBean cab = cabsList.get(position);
         try {
             ImageLoader1 imageLoader = new ImageLoader1(context);
-            imageLoader.DisplayImage("http://cabs-backend.example/nadmin/veh_images/" + movie.image.replaceAll(" ","%20"), holder.mImage);
+            imageLoader.DisplayImage("http://cabs-backend.example/nadmin/veh_images/" + cab.image.replaceAll(" ","%20"), holder.mImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder.cabName.setText(movie.brand +" - "+ movie.name);
-        holder.cabSeating.setText(movie.seating + " seating | Auto Gare");
-        holder.cabMileage.setText("Avg Milegae per Liter : "+ movie.avgmillageperliter);
+        holder.cabName.setText(cab.brand +" - "+ cab.name);
+        holder.cabSeating.setText(cab.seating + " seating | Auto Gare");
+        holder.cabMileage.setText("Avg Milegae per Liter : "+ cab.avgmillageperliter);
 
         holder.mImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent grid = new Intent(context, ImageViewPagerActivity.class);
-                grid.putExtra("ID", movie.CABID);
+                grid.putExtra("ID", cab.CABID);
                 grid.putExtra("NAME", holder.cabName.getText().toString());
                 context.startActivity(grid);
             }
@@ -126,7 +126,7 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                                 dialog.setCancelable(false);
                                 dialog.setContentView(R.layout.table_listitem);
                                 TextView name = (TextView) dialog.findViewById(R.id.name);
-                                name.setText(movie.brand +" - "+ movie.name);
+                                name.setText(cab.brand +" - "+ cab.name);
                                 JSONObject obj = new JSONObject(response);
                                 Log.d("CABS", response);
 
@@ -173,17 +173,17 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                                             PAKAGE = vehPriceARRAY.get(i).pack_name;
                                             price1 = vehPriceARRAY.get(i).price1;
                                             Intent i1 = new Intent(context,BillingAddress.class);
-                                            i1.putExtra("brand",movie.brand);
-                                            i1.putExtra("name",movie.name);
-                                            i1.putExtra("ac_type",movie.type);
-                                            i1.putExtra("fuel_type",movie.fueltype);
-                                            i1.putExtra("seating",movie.seating);
-                                            i1.putExtra("transmission",movie.transmission);
+                                            i1.putExtra("brand",cab.brand);
+                                            i1.putExtra("name",cab.name);
+                                            i1.putExtra("ac_type",cab.type);
+                                            i1.putExtra("fuel_type",cab.fueltype);
+                                            i1.putExtra("seating",cab.seating);
+                                            i1.putExtra("transmission",cab.transmission);
                                             i1.putExtra("FROM",FROM);
                                             i1.putExtra("TO",TO);
                                             i1.putExtra("PACKID",PAKAGE);
-                                            i1.putExtra("cost_of_ex_km",movie.costofexkm);
-                                            i1.putExtra("milage_perl_tr",movie.avgmillageperliter);
+                                            i1.putExtra("cost_of_ex_km",cab.costofexkm);
+                                            i1.putExtra("milage_perl_tr",cab.avgmillageperliter);
                                             i1.putExtra("price",price1);
                                             i1.putExtra("deposit",vehPriceARRAY.get(i).securitydeposit);
                                             context.startActivity(i1);
@@ -216,7 +216,7 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
                             Map<String, String> parameters = new HashMap<String, String>();
-                            parameters.put("vehicle_id", movie.CABID);
+                            parameters.put("vehicle_id", cab.CABID);
                             return parameters;
                         }
                     };
@@ -252,7 +252,7 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                     }
                 });
 
-                tv2.setText(Html.fromHtml(movie.description));
+                tv2.setText(Html.fromHtml(cab.description));
                 final Button deleteButton = (Button) dialog.findViewById(R.id.delete);
                 final Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
                 cancelButton.setText("NO");
@@ -297,7 +297,7 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                                 dialog.setCancelable(false);
                                 dialog.setContentView(R.layout.table_listitem);
                                 TextView name = (TextView) dialog.findViewById(R.id.name);
-                                name.setText(movie.brand +" - "+ movie.name);
+                                name.setText(cab.brand +" - "+ cab.name);
                                 JSONObject obj = new JSONObject(response);
                                 Log.d("CABS", response);
 
@@ -343,17 +343,17 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                                             PAKAGE = vehPriceARRAY.get(i).pack_name;
                                             price1 = vehPriceARRAY.get(i).price1;
                                             Intent i1 = new Intent(context,BillingAddress.class);
-                                            i1.putExtra("brand",movie.brand);
-                                            i1.putExtra("name",movie.name);
-                                            i1.putExtra("ac_type",movie.type);
-                                            i1.putExtra("fuel_type",movie.fueltype);
-                                            i1.putExtra("seating",movie.seating);
-                                            i1.putExtra("transmission",movie.transmission);
+                                            i1.putExtra("brand",cab.brand);
+                                            i1.putExtra("name",cab.name);
+                                            i1.putExtra("ac_type",cab.type);
+                                            i1.putExtra("fuel_type",cab.fueltype);
+                                            i1.putExtra("seating",cab.seating);
+                                            i1.putExtra("transmission",cab.transmission);
                                             i1.putExtra("FROM",FROM);
                                             i1.putExtra("TO",TO);
                                             i1.putExtra("PACKID",PAKAGE);
-                                            i1.putExtra("cost_of_ex_km",movie.costofexkm);
-                                            i1.putExtra("milage_perl_tr",movie.avgmillageperliter);
+                                            i1.putExtra("cost_of_ex_km",cab.costofexkm);
+                                            i1.putExtra("milage_perl_tr",cab.avgmillageperliter);
                                             i1.putExtra("price",price1);
                                             i1.putExtra("deposit",vehPriceARRAY.get(i).securitydeposit);
                                             context.startActivity(i1);
@@ -386,7 +386,7 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
                             Map<String, String> parameters = new HashMap<String, String>();
-                            parameters.put("vehicle_id", movie.CABID);
+                            parameters.put("vehicle_id", cab.CABID);
                             return parameters;
                         }
                     };
@@ -405,6 +405,6 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return cabsList.size();
     }
 }

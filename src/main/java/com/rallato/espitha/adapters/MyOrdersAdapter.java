@@ -19,9 +19,9 @@ public class MyOrdersAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    public MyOrdersAdapter(Context context, ArrayList<HomeBean> imagesArray) {
+    public MyOrdersAdapter(Context context, ArrayList<HomeBean> ordersArray) {
         this.context = context;
-        this.ordersArray = imagesArray;
+        this.ordersArray = ordersArray;
         inflater = LayoutInflater.from(context);
     }
 
