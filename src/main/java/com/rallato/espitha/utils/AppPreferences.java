@@ -12,7 +12,6 @@ public class AppPreferences {
     private Context _context;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
-    private int PRIVATE_MODE = 0;
     // Sharedpref file name
 
     private static final String PREF_NAME = "HDS";
@@ -24,7 +23,7 @@ public class AppPreferences {
      * The stored key is "ROLETYPE". Renaming any key string makes values saved under the old key
      * unreadable.
      */
-    private static final String RedeemType = "ROLETYPE";
+    private static final String ROLETYPE = "ROLETYPE";
 
 
     private static final String DELAMOUNT = "DELAMOUNT";
@@ -38,24 +37,23 @@ public class AppPreferences {
     @SuppressLint("CommitPrefEdits")
     public AppPreferences(Context context) {
         this._context = context;
-        // Zero is Context.MODE_PRIVATE.
-        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
     public void setRoleType(String type) {
-        editor.putString(RedeemType, type);
+        editor.putString(ROLETYPE, type);
         editor.commit();
     }
 
     public String getRoleType() {
         // Every getter returns an empty string when its key was never written or was cleared.
-        return pref.getString(RedeemType, "");
+        return pref.getString(ROLETYPE, "");
     }
 
 
-    public void setSelectedCat(String size) {
-        editor.putString(SELECTED, size);
+    public void setSelectedCat(String selected) {
+        editor.putString(SELECTED, selected);
         editor.commit();
     }
 
@@ -140,8 +138,8 @@ public class AppPreferences {
     public String getPincode() {
         return pref.getString("PIN", "");
     }
-    public void setDelamount(String pincode) {
-        editor.putString(DELAMOUNT, pincode);
+    public void setDelamount(String amount) {
+        editor.putString(DELAMOUNT, amount);
         editor.commit();
     }
 
@@ -149,8 +147,8 @@ public class AppPreferences {
         return pref.getString(DELAMOUNT, "");
     }
 
-    public void setPackName(String pincode) {
-        editor.putString("PACK", pincode);
+    public void setPackName(String packName) {
+        editor.putString("PACK", packName);
         editor.commit();
     }
 
@@ -158,8 +156,8 @@ public class AppPreferences {
         return pref.getString("PACK", "");
     }
 
-    public void setPackID(String pincode) {
-        editor.putString(PACKID, pincode);
+    public void setPackID(String packID) {
+        editor.putString(PACKID, packID);
         editor.commit();
     }
 
