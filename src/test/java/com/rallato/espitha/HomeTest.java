@@ -104,7 +104,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void backStackRules() throws Exception {
         HomeBase home = home();
-        NavigationDrawer drawer = home.NavigationDrawer;
+        NavigationDrawer drawer = home.navigationDrawer;
         assertEquals(home.getString(R.string.nav_new_booking), drawer.findLastTagInStack(1));
         assertNull(drawer.findLastTagInStack(2));
 

@@ -26,7 +26,7 @@ public class HomeBase extends AppCompatActivity implements HomePageInterface {
 	AppPreferences appPrefs;
 
 	private DrawerLayout drawer;
-	public NavigationDrawer NavigationDrawer;
+	public NavigationDrawer navigationDrawer;
 
 	private ActionBarMenu actionBarMenu;
 
@@ -38,7 +38,7 @@ public class HomeBase extends AppCompatActivity implements HomePageInterface {
 	    } 
 		else {
 			if(!NavigationDrawer.getCurrentTag().equals(getString(R.string.nav_new_booking))){
-				String tag = NavigationDrawer.findLastTagInStack(2);
+				String tag = navigationDrawer.findLastTagInStack(2);
 				NavigationDrawer.setCurrentTag(tag);
 				getSupportActionBar().setTitle(tag);
 				invalidateOptionsMenu();
@@ -57,15 +57,15 @@ public class HomeBase extends AppCompatActivity implements HomePageInterface {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		NavigationDrawer = new NavigationDrawer(this);
+		navigationDrawer = new NavigationDrawer(this);
 		actionBarMenu = new ActionBarMenu(this);
 
-		drawer = NavigationDrawer.getDrawer();
+		drawer = navigationDrawer.getDrawer();
 		mHandler = new Handler();
 
 		// If savedInstanceState is null then initializing main fragment for the first time only.
 		if (savedInstanceState == null) {
-			NavigationDrawer.initBegin();
+			navigationDrawer.initBegin();
 		}
 
 	}
