@@ -136,26 +136,17 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                                     JSONArray JA = obj.getJSONArray("vehicle_packages");
                                     for (int i = 0; i < JA.length(); i++) {
                                         JSONObject OB = JA.getJSONObject(i);
-                                        String id = OB.getString("id");
-                                        String vehicle_id = OB.getString("vehicle_id");
-                                        String pack_name = OB.getString("pack_name");
-                                        String from = OB.getString("from");
-                                        String to = OB.getString("to");
-                                        String price1 = OB.getString("price1");
-                                        String costofexkm = OB.getString("cost-of-ex-km");
-                                        String securitydeposit = OB.getString("security-deposit");
-                                        String status1 = OB.getString("status");
 
                                         VehiclePriceBean vBean = new VehiclePriceBean();
-                                        vBean.id = id;
-                                        vBean.vehicle_id = vehicle_id;
-                                        vBean.pack_name = pack_name;
-                                        vBean.from = from;
-                                        vBean.to = to;
-                                        vBean.price1 = price1;
-                                        vBean.costofexkm = costofexkm;
-                                        vBean.securitydeposit = securitydeposit;
-                                        vBean.status1 = status1;
+                                        vBean.id = OB.getString("id");
+                                        vBean.vehicle_id = OB.getString("vehicle_id");
+                                        vBean.pack_name = OB.getString("pack_name");
+                                        vBean.from = OB.getString("from");
+                                        vBean.to = OB.getString("to");
+                                        vBean.price1 = OB.getString("price1");
+                                        vBean.costofexkm = OB.getString("cost-of-ex-km");
+                                        vBean.securitydeposit = OB.getString("security-deposit");
+                                        vBean.status1 = OB.getString("status");
 
                                         vehPriceARRAY.add(vBean);
                                     }
@@ -307,26 +298,17 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                                     JSONArray JA = obj.getJSONArray("vehicle_packages");
                                     for (int i = 0; i < JA.length(); i++) {
                                         JSONObject OB = JA.getJSONObject(i);
-                                        String id = OB.getString("id");
-                                        String vehicle_id = OB.getString("vehicle_id");
-                                        String pack_name = OB.getString("pack_name");
-                                        String from = OB.getString("from");
-                                        String to = OB.getString("to");
-                                        String price1 = OB.getString("price1");
-                                        String costofexkm = OB.getString("cost-of-ex-km");
-                                        String securitydeposit = OB.getString("security-deposit");
-                                        String status1 = OB.getString("status");
 
                                         VehiclePriceBean vBean = new VehiclePriceBean();
-                                        vBean.id = id;
-                                        vBean.vehicle_id = vehicle_id;
-                                        vBean.pack_name = pack_name;
-                                        vBean.from = from;
-                                        vBean.to = to;
-                                        vBean.price1 = price1;
-                                        vBean.costofexkm = costofexkm;
-                                        vBean.securitydeposit = securitydeposit;
-                                        vBean.status1 = status1;
+                                        vBean.id = OB.getString("id");
+                                        vBean.vehicle_id = OB.getString("vehicle_id");
+                                        vBean.pack_name = OB.getString("pack_name");
+                                        vBean.from = OB.getString("from");
+                                        vBean.to = OB.getString("to");
+                                        vBean.price1 = OB.getString("price1");
+                                        vBean.costofexkm = OB.getString("cost-of-ex-km");
+                                        vBean.securitydeposit = OB.getString("security-deposit");
+                                        vBean.status1 = OB.getString("status");
 
                                         vehPriceARRAY.add(vBean);
                                     }
