@@ -112,8 +112,8 @@ public class BillingAddress extends ActionBarActivity {
 										@Override
 										public void onClick(View view) {
 
-												Intent aa = new Intent(BillingAddress.this, HomeBase.class);
-												startActivity(aa);
+												Intent intent = new Intent(BillingAddress.this, HomeBase.class);
+												startActivity(intent);
 												finishAffinity();
 
 										}

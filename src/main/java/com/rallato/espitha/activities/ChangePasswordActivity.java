@@ -59,7 +59,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 						 urlParameters.add(new BasicNameValuePair("mobile",getIntent().getStringExtra("MOBILE")));
 						 urlParameters.add(new BasicNameValuePair("otp",getIntent().getStringExtra("OTP")));
 						 urlParameters.add(new BasicNameValuePair("password",newpwdET.getText().toString()));
-						 PostWebServiceCall postmethods1 = new PostWebServiceCall(ChangePasswordActivity.this, "http://booking-api.example/nadmin/web-service/forgot_password2.php",urlParameters,new AppWebServiceListener() {
+						 PostWebServiceCall serviceCall = new PostWebServiceCall(ChangePasswordActivity.this, "http://booking-api.example/nadmin/web-service/forgot_password2.php",urlParameters,new AppWebServiceListener() {
 							 
 							 @Override
 							 public void getResponse(String result)
@@ -69,8 +69,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 									 JSONObject DATA = new JSONObject(result);
 									 if (DATA.getString("status").equalsIgnoreCase("1")) {
 										 Toast.makeText(ChangePasswordActivity.this, "Password changed successfully", 5000).show();
-										 Intent ii = new Intent(ChangePasswordActivity.this, LoginActivity.class);
-										 startActivity(ii);
+										 Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
+										 startActivity(intent);
 										 finishAffinity();
 
 									 }
@@ -86,7 +86,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 									
 								 }
 							 } },"post");
-						 postmethods1.execute();
+						 serviceCall.execute();
 						 
 					 }
 					 

@@ -53,14 +53,14 @@ public class ForgotPwdActivity extends AppCompatActivity {
 									List<NameValuePair> urlParameters = new ArrayList<>();
 									urlParameters.add(new BasicNameValuePair("mobile", mMobileET.getText().toString()));
 
-									PostWebServiceCall postmethods1 = new PostWebServiceCall(ForgotPwdActivity.this, "http://api.example/nadmin/web-service/forgot_password.php", urlParameters, new AppWebServiceListener() {
+									PostWebServiceCall serviceCall = new PostWebServiceCall(ForgotPwdActivity.this, "http://api.example/nadmin/web-service/forgot_password.php", urlParameters, new AppWebServiceListener() {
 										@Override public void getResponse(String response) {
 											try {
 												JSONObject DATA = new JSONObject(response);
 												if (DATA.getString("status").equalsIgnoreCase("1")) {
-													Intent ii = new Intent(ForgotPwdActivity.this, ForgotPwdOTPActivity.class);
-													ii.putExtra("MOBILE",mMobileET.getText().toString());
-													startActivity(ii);
+													Intent intent = new Intent(ForgotPwdActivity.this, ForgotPwdOTPActivity.class);
+													intent.putExtra("MOBILE",mMobileET.getText().toString());
+													startActivity(intent);
 													finishAffinity();
 												} else {
 													cDialog.showDialog(ForgotPwdActivity.this,DATA.getString("message"));
@@ -70,7 +70,7 @@ public class ForgotPwdActivity extends AppCompatActivity {
 											}
 										}
 									}, "post");
-									postmethods1.execute();
+									serviceCall.execute();
 								}
 							}
 

@@ -42,10 +42,10 @@ public class ForgotPwdOTPActivity extends AppCompatActivity {
 									cDialog.showDialog(ForgotPwdOTPActivity.this, "Enter OTP numebr");
 								}
 								else {
-									Intent ii = new Intent(ForgotPwdOTPActivity.this, ChangePasswordActivity.class);
-									ii.putExtra("MOBILE",ForgotPwdOTPActivity.this.getIntent().getExtras().getString("MOBILE"));
-									ii.putExtra("OTP",mMobileET.getText().toString());
-									startActivity(ii);
+									Intent intent = new Intent(ForgotPwdOTPActivity.this, ChangePasswordActivity.class);
+									intent.putExtra("MOBILE",ForgotPwdOTPActivity.this.getIntent().getExtras().getString("MOBILE"));
+									intent.putExtra("OTP",mMobileET.getText().toString());
+									startActivity(intent);
 									finishAffinity();
 								}
 							}

@@ -178,7 +178,7 @@ public class SignupActivity extends Activity {
 
                                 JSONObject DATA = new JSONObject(response);
                                 if (DATA.getString("status").equalsIgnoreCase("1")) {
-                                    Intent aa = new Intent(SignupActivity.this, OtpActivity.class);
+                                    Intent intent = new Intent(SignupActivity.this, OtpActivity.class);
 
                                     username = et_username.getText().toString();
                                     mobile = et_mobile.getText().toString();
@@ -186,14 +186,14 @@ public class SignupActivity extends Activity {
 
                                     address = et_address.getText().toString();
                                     pin = et_pin.getText().toString();
-                                    aa.putExtra("CODE", DATA.getString("mv_code"));
-                                    aa.putExtra("NAME", username);
-                                    aa.putExtra("MOBILE", mobile);
-                                    aa.putExtra("EMAIl", email);
-                                    aa.putExtra("ADDRESS", address);
-                                    aa.putExtra("PWD",pwd.getText().toString());
-                                    aa.putExtra("PIN", pin);
-                                    startActivity(aa);
+                                    intent.putExtra("CODE", DATA.getString("mv_code"));
+                                    intent.putExtra("NAME", username);
+                                    intent.putExtra("MOBILE", mobile);
+                                    intent.putExtra("EMAIl", email);
+                                    intent.putExtra("ADDRESS", address);
+                                    intent.putExtra("PWD",pwd.getText().toString());
+                                    intent.putExtra("PIN", pin);
+                                    startActivity(intent);
                                 } else {
                                     CustomAlertDialog dialog = new CustomAlertDialog();
                                     dialog.showDialog(SignupActivity.this, DATA.getString("message"));

@@ -100,10 +100,10 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
         holder.mImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent grid = new Intent(context, ImageViewPagerActivity.class);
-                grid.putExtra("ID", cab.CABID);
-                grid.putExtra("NAME", holder.cabName.getText().toString());
-                context.startActivity(grid);
+                Intent intent = new Intent(context, ImageViewPagerActivity.class);
+                intent.putExtra("ID", cab.CABID);
+                intent.putExtra("NAME", holder.cabName.getText().toString());
+                context.startActivity(intent);
             }
 
         });
@@ -163,21 +163,21 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                                             TO = vehPriceARRAY.get(i).to;
                                             PAKAGE = vehPriceARRAY.get(i).pack_name;
                                             price1 = vehPriceARRAY.get(i).price1;
-                                            Intent i1 = new Intent(context,BillingAddress.class);
-                                            i1.putExtra("brand",cab.brand);
-                                            i1.putExtra("name",cab.name);
-                                            i1.putExtra("ac_type",cab.type);
-                                            i1.putExtra("fuel_type",cab.fueltype);
-                                            i1.putExtra("seating",cab.seating);
-                                            i1.putExtra("transmission",cab.transmission);
-                                            i1.putExtra("FROM",FROM);
-                                            i1.putExtra("TO",TO);
-                                            i1.putExtra("PACKID",PAKAGE);
-                                            i1.putExtra("cost_of_ex_km",cab.costofexkm);
-                                            i1.putExtra("milage_perl_tr",cab.avgmillageperliter);
-                                            i1.putExtra("price",price1);
-                                            i1.putExtra("deposit",vehPriceARRAY.get(i).securitydeposit);
-                                            context.startActivity(i1);
+                                            Intent intent = new Intent(context,BillingAddress.class);
+                                            intent.putExtra("brand",cab.brand);
+                                            intent.putExtra("name",cab.name);
+                                            intent.putExtra("ac_type",cab.type);
+                                            intent.putExtra("fuel_type",cab.fueltype);
+                                            intent.putExtra("seating",cab.seating);
+                                            intent.putExtra("transmission",cab.transmission);
+                                            intent.putExtra("FROM",FROM);
+                                            intent.putExtra("TO",TO);
+                                            intent.putExtra("PACKID",PAKAGE);
+                                            intent.putExtra("cost_of_ex_km",cab.costofexkm);
+                                            intent.putExtra("milage_perl_tr",cab.avgmillageperliter);
+                                            intent.putExtra("price",price1);
+                                            intent.putExtra("deposit",vehPriceARRAY.get(i).securitydeposit);
+                                            context.startActivity(intent);
                                         }
                                     });
 
@@ -324,21 +324,21 @@ public class HomeCabsAdapter extends RecyclerView.Adapter<HomeCabsAdapter.MyView
                                             TO = vehPriceARRAY.get(i).to;
                                             PAKAGE = vehPriceARRAY.get(i).pack_name;
                                             price1 = vehPriceARRAY.get(i).price1;
-                                            Intent i1 = new Intent(context,BillingAddress.class);
-                                            i1.putExtra("brand",cab.brand);
-                                            i1.putExtra("name",cab.name);
-                                            i1.putExtra("ac_type",cab.type);
-                                            i1.putExtra("fuel_type",cab.fueltype);
-                                            i1.putExtra("seating",cab.seating);
-                                            i1.putExtra("transmission",cab.transmission);
-                                            i1.putExtra("FROM",FROM);
-                                            i1.putExtra("TO",TO);
-                                            i1.putExtra("PACKID",PAKAGE);
-                                            i1.putExtra("cost_of_ex_km",cab.costofexkm);
-                                            i1.putExtra("milage_perl_tr",cab.avgmillageperliter);
-                                            i1.putExtra("price",price1);
-                                            i1.putExtra("deposit",vehPriceARRAY.get(i).securitydeposit);
-                                            context.startActivity(i1);
+                                            Intent intent = new Intent(context,BillingAddress.class);
+                                            intent.putExtra("brand",cab.brand);
+                                            intent.putExtra("name",cab.name);
+                                            intent.putExtra("ac_type",cab.type);
+                                            intent.putExtra("fuel_type",cab.fueltype);
+                                            intent.putExtra("seating",cab.seating);
+                                            intent.putExtra("transmission",cab.transmission);
+                                            intent.putExtra("FROM",FROM);
+                                            intent.putExtra("TO",TO);
+                                            intent.putExtra("PACKID",PAKAGE);
+                                            intent.putExtra("cost_of_ex_km",cab.costofexkm);
+                                            intent.putExtra("milage_perl_tr",cab.avgmillageperliter);
+                                            intent.putExtra("price",price1);
+                                            intent.putExtra("deposit",vehPriceARRAY.get(i).securitydeposit);
+                                            context.startActivity(intent);
                                         }
                                     });
 

@@ -54,15 +54,15 @@ public class FragmentFactory  {
             if(CURRENT_TAG.equals(baseActivity.getString(R.string.AboutUs)))
             {
                 pageTitle ="About us";
-                Intent aa=new Intent(baseActivity, CMSActivity.class);
-                aa.putExtra("URL","aboutus.php");
-                baseActivity.startActivity(aa);
+                Intent intent=new Intent(baseActivity, CMSActivity.class);
+                intent.putExtra("URL","aboutus.php");
+                baseActivity.startActivity(intent);
 
             }
             if(CURRENT_TAG.equals(baseActivity.getString(R.string.TermsConditions)))
-            {pageTitle ="Terms and conditions";Intent aa=new Intent(baseActivity, CMSActivity.class);
-                aa.putExtra("URL","terms-conditions.php");
-                baseActivity.startActivity(aa);
+            {pageTitle ="Terms and conditions";Intent intent=new Intent(baseActivity, CMSActivity.class);
+                intent.putExtra("URL","terms-conditions.php");
+                baseActivity.startActivity(intent);
 
             }
 
@@ -96,8 +96,8 @@ public class FragmentFactory  {
                         pref.clearPref();
                         // Start the next screen before finishAffinity, which closes this activity
                         // and those under it in the task.
-                        Intent aa=new Intent(baseActivity, LoginActivity.class);
-                        baseActivity.startActivity(aa);
+                        Intent intent=new Intent(baseActivity, LoginActivity.class);
+                        baseActivity.startActivity(intent);
                         baseActivity.finishAffinity();
 
 
