@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -83,17 +84,17 @@ public class PostWebServiceCall extends
                 httppost.setEntity(new UrlEncodedFormEntity(urlParameters));
                 httpresponse = httpclient.execute(httppost);
             } else if (type.equalsIgnoreCase("get")) {
-                HttpGet httppost = new HttpGet(url);
-                httpresponse = httpclient.execute(httppost);
+                HttpGet httpget = new HttpGet(url);
+                httpresponse = httpclient.execute(httpget);
             }
 
             code = httpresponse.getStatusLine().getStatusCode();
             Log.i("VRV", "In HttpPostMethodCalls code is ::" + code);
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 responseBody = EntityUtils.toString(httpresponse.getEntity());
                 Log.i("VRV", "In HttpPostMethodCalls Response is ::" + responseBody);
 
-            } else if (code == 401) {
+            } else if (code == HttpStatus.SC_UNAUTHORIZED) {
                 responseBody = "401";
 
             } else {
