@@ -18,7 +18,7 @@ import dmax.dialog.SpotsDialog;
 
 public class CMSActivity extends AppCompatActivity {
 		String url;
-		WebView wv1;
+		WebView webView;
 		private AlertDialog progressDialog;
 
 		@Override
@@ -33,10 +33,10 @@ public class CMSActivity extends AppCompatActivity {
 				progressDialog.show();
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				getSupportActionBar().setDisplayShowHomeEnabled(true);
-				wv1 = (WebView) findViewById(R.id.web);
-				wv1.setWebViewClient(new CMSActivity.myWebClient());
-				wv1.getSettings().setJavaScriptEnabled(true);
-				wv1.loadUrl("http://booking-site.example/" + url);
+				webView = (WebView) findViewById(R.id.web);
+				webView.setWebViewClient(new MyWebClient());
+				webView.getSettings().setJavaScriptEnabled(true);
+				webView.loadUrl("http://booking-site.example/" + url);
 				toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -46,14 +46,14 @@ public class CMSActivity extends AppCompatActivity {
 		}
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-				if ((keyCode == KeyEvent.KEYCODE_BACK) && wv1.canGoBack()) {
-						wv1.goBack();
+				if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+						webView.goBack();
 						return true;
 				}
 				return super.onKeyDown(keyCode, event);
 		}
 
-		public class myWebClient extends WebViewClient {
+		public class MyWebClient extends WebViewClient {
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
 						super.onPageStarted(view, url, favicon);
