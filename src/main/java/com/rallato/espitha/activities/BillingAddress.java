@@ -52,7 +52,7 @@ public class BillingAddress extends ActionBarActivity {
 		String PACKID, FROM, TO;
 		private String price, deposit;
 		private CustomAlertDialog cDialog;
-		EditText timee;
+		EditText timeET;
 		private String brand, name, ac_type, seating, fuel_type, transmission,
 				cost_of_ex_km, milage_perl_tr;
 		private Button cancelBOOK;
@@ -68,13 +68,13 @@ public class BillingAddress extends ActionBarActivity {
 				year = c.get(Calendar.YEAR);
 				month = c.get(Calendar.MONTH);
 				day = c.get(Calendar.DAY_OF_MONTH);
-				timee = (EditText) findViewById(R.id.tv);
+				timeET = (EditText) findViewById(R.id.tv);
 
 				Calendar c1 = Calendar.getInstance();
 				hour = c1.get(Calendar.HOUR_OF_DAY);
 				minute = c1.get(Calendar.MINUTE);
 
-				timee.setOnClickListener(new View.OnClickListener() {
+				timeET.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 								showDialog(TIME_DIALOG_ID);
@@ -240,7 +240,7 @@ public class BillingAddress extends ActionBarActivity {
 																parameters.put("deposit", deposit);
 																parameters.put("pic_point", address.getText().toString());
 																parameters.put("pic_pin", pincode.getText().toString());
-																parameters.put("pic_date", jdateET.getText().toString() + " " + timee.getText().toString());
+																parameters.put("pic_date", jdateET.getText().toString() + " " + timeET.getText().toString());
 																parameters.put("pay_type", "COD");
 																parameters.put("user_id", appPrefs.getUserId());
 
@@ -250,7 +250,7 @@ public class BillingAddress extends ActionBarActivity {
 												};
 
 												ProjectUtils.changeFixedTimeForRequest(stringRequest);
-												VolleyRequestHandler.getInstance(getApplicationContext().getApplicationContext()).addToRequestQueue(stringRequest);
+												VolleyRequestHandler.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 										} catch (Exception e) {
 												e.printStackTrace();
 										}
@@ -319,7 +319,7 @@ public class BillingAddress extends ActionBarActivity {
 						minutes = String.valueOf(mins);
 
 				String aTime = hours + ":" + minutes + " " + timeSet;
-				timee.setText(aTime);
+				timeET.setText(aTime);
 
 		}
 

@@ -232,7 +232,7 @@ public class SignupActivity extends Activity {
             };
 
             ProjectUtils.changeFixedTimeForRequest(stringRequest);
-            VolleyRequestHandler.getInstance(getApplicationContext().getApplicationContext()).addToRequestQueue(stringRequest);
+            VolleyRequestHandler.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
