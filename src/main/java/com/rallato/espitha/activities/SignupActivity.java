@@ -138,10 +138,8 @@ public class SignupActivity extends Activity {
                             pDialog.setTitle("Please wait");
                             pDialog.setCancelable(false);
 
-                            AppPreferences appPreferences = new AppPreferences(SignupActivity.this);
-
-                            appPreferences.setAddresse(address);
-                            appPreferences.setPincode(pin);
+                            appPrefs.setAddresse(address);
+                            appPrefs.setPincode(pin);
                             pDialog.show();
                             registerServicecall();
 

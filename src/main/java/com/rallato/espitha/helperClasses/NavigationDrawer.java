@@ -43,7 +43,6 @@ public class NavigationDrawer {
         this.drawer =(DrawerLayout) baseActivity.findViewById(R.id.drawer_layout);
         this.navigationView = (NavigationView) baseActivity.findViewById(R.id.nav_view);
         View headerView=navigationView.getHeaderView(0);
-        headerView = navigationView.getHeaderView(0);
         navigationView.setItemIconTintList(null);
         // Errors reading the stored user details are only logged, and the header keeps its layout
         // text.
@@ -58,7 +57,6 @@ public class NavigationDrawer {
             e.printStackTrace();
         }
         toolbar = (Toolbar) baseActivity.findViewById(R.id.toolbar);
-        headerView = navigationView.getHeaderView(0);
         this.fragmentFactory=new FragmentFactory(baseActivity);
         mHandler=new Handler();
         // Only sets the starting tag. Nothing shows until initBegin or a menu tap calls

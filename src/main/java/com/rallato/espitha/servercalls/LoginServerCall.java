@@ -58,7 +58,7 @@ public class LoginServerCall {
                         }
                         JSONObject jsonRow;
                         try {
-                            jsonRow = new JSONObject(response.toString()).getJSONArray("ForgotPassword").getJSONObject(0);
+                            jsonRow = new JSONObject(response).getJSONArray("ForgotPassword").getJSONObject(0);
                             String Status = jsonRow.getString("Status");
                             String Reason = jsonRow.getString("Reason");
                             if (Status.equals("Y")) {
